@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API: the services, such as Vault's economy, that the server offers.
+package org.bukkit.plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServicesManager {
+
+	private final Map<Class<?>, Object> providers = new HashMap<>();
+
+	public <T> void register(Class<T> service, T provider) {
+		providers.put(service, provider);
+	}
+
+	/**
+	 * Null when no provider of the service is registered.
+	 */
+	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+		Object provider = providers.get(service);
+		return provider == null ? null : new RegisteredServiceProvider<>(service.cast(provider));
+	}
+
+}
