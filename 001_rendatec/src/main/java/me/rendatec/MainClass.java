@@ -162,7 +162,7 @@ public class MainClass extends JavaPlugin {
 		
 	    try {
 	    
-	    	HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=59444").openConnection(); 
+	    	HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("chattools.update-url", "https://api.spigotmc.org/legacy/update.php?resource=59444")).openConnection(); 
 	    	// The same 1250 ms limit applies to both connecting and reading, so an unreachable
 	    	// server costs at most a few seconds.
 	    	int timed_out = 1250; 

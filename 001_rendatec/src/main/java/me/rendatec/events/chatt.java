@@ -44,9 +44,9 @@ public class chatt implements Listener {
 								stars = stars+"*";
 							}
 							// Pattern.quote makes regex characters in a word literal. The word is
-							// replaced case-insensitively by stars of the same length, e.g. "darn"
-							// becomes "****".
-							message = message.replaceAll("(?i)" + Pattern.quote(blocked[i]), stars);
+							// replaced case-insensitively, letters such as ñ included, by stars of
+							// the same length, e.g. "darn" becomes "****".
+							message = message.replaceAll("(?iu)" + Pattern.quote(blocked[i]), stars);
 					}
 				}
 			}
