@@ -53,7 +53,7 @@ public class FileConfiguration {
 
 	public void save(File file) throws IOException {
 		if(copyDefaults) {
-			merge(defaults, values);
+			defaults.forEach(values::putIfAbsent);
 		}
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), new Yaml().dump(values));
@@ -69,18 +69,6 @@ public class FileConfiguration {
 			section = section instanceof Map<?, ?> map ? map.get(key) : null;
 		}
 		return section;
-	}
-
-	/**
-	 * Adds each default that the values lack, also inside their sections.
-	 */
-	private static void merge(Map<String, Object> from, Map<String, Object> into) {
-		for(Map.Entry<String, Object> entry : from.entrySet()) {
-			Object value = into.putIfAbsent(entry.getKey(), entry.getValue());
-			if(value instanceof Map && entry.getValue() instanceof Map) {
-				merge(section(entry.getValue()), section(value));
-			}
-		}
 	}
 
 	@SuppressWarnings("unchecked")
