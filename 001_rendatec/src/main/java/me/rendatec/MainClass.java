@@ -142,6 +142,10 @@ public class MainClass extends JavaPlugin {
 	}
 	
 	private boolean setupChat() {
+		// Without Vault its Chat class isn't there either, so it must not be looked up.
+		if (getServer().getPluginManager().getPlugin("Vault") == null) {
+			return false;
+		}
 		RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(Chat.class);
 		if (rsp == null) {
 			return false;
@@ -171,7 +175,9 @@ public class MainClass extends JavaPlugin {
 	    	
 	        // Only the first line of the response is kept. latestversion stays null if the request
 	        // throws before this assignment.
-	        latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+	        try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+	        	latestversion = reader.readLine();
+	        }
 	        // Replies longer than seven characters are not treated as a version and produce no
 	        // message. An equal version also prints nothing.
 	        if (latestversion.length() > 7) {

@@ -2,7 +2,6 @@ package me.rendatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.bukkit.Server;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,7 +32,8 @@ class MainClassTest {
 	File plugins;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private Server server;
-	private MainClass plugin;
+	// Loaded from its own class loader, as on a server, so its hooks are read by name
+	private JavaPlugin plugin;
 	// What the update address answers
 	private HttpServer updates;
 	private String latest = "1.1";
@@ -57,7 +58,7 @@ class MainClassTest {
 
 	private String start(boolean vault) throws Exception {
 		server = new Server(plugins, vault, new PrintStream(out, true, StandardCharsets.UTF_8));
-		plugin = (MainClass) server.load(new File("target/classes").toURI().toURL());
+		plugin = server.load(new File("target/classes").toURI().toURL());
 		return run();
 	}
 
@@ -73,6 +74,10 @@ class MainClassTest {
 		return printed;
 	}
 
+	private Object hook(String getter) throws Exception {
+		return plugin.getClass().getMethod(getter).invoke(plugin);
+	}
+
 	private Path config() {
 		return plugins.toPath().resolve("ChatTools/config.yml");
 	}
@@ -80,17 +85,17 @@ class MainClassTest {
 	@Test
 	void enablesHookedToVaultWritesItsConfigAndDisables() throws Exception {
 		assertEquals("[ChatTools]  has been enabled. v1.1\nVault has been found\nThanks for using ChatTools v1.1\n", start(true));
-		assertNotNull(plugin.getEconomy());
-		assertNotNull(plugin.getChat());
+		assertNotNull(hook("getEconomy"));
+		assertNotNull(hook("getChat"));
 		assertTrue(Files.readString(config()).contains("ñoño"));
 		server.stop();
 		assertEquals("[ChatTools] has been disabled.\n", run());
 	}
 
 	@Test
-	void enablesWithoutVault() throws Exception {
+	void enablesWithoutVaultAndBroadcastIsThenRefused() throws Exception {
 		assertTrue(start(false).contains("\nVault hasn't been found\n"));
-		assertNull(plugin.getEconomy());
+		assertEquals("[to alice] " + TAG + "You must have §7$1000 §6to execute that command.\n", run("alice: /ctools broadcast hi"));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for a Minecraft server, the host's part only: it loads one plug-in jar, offers Vault's
-// economy and chat services unless started with --no-vault, and takes console lines:
+// classes and its economy and chat services unless started with --no-vault, and takes console lines:
 // "op NAME", "join NAME", "NAME: text" (chat, or NAME's command when it begins with "/") and
 // console commands. What a player is sent is printed as "[to NAME] text".
 package org.bukkit;
@@ -36,6 +36,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Server {
 
 	private final File pluginsFolder;
+	private final boolean vault;
 	private final CommandSender console;
 	private final PluginManager pluginManager = new PluginManager();
 	private final ServicesManager servicesManager = new ServicesManager();
@@ -45,6 +46,7 @@ public class Server {
 
 	public Server(File pluginsFolder, boolean vault, PrintStream out) {
 		this.pluginsFolder = pluginsFolder;
+		this.vault = vault;
 		this.console = out::println;
 		Bukkit.server = this;
 		if(vault) {
@@ -82,10 +84,22 @@ public class Server {
 	}
 
 	/**
-	 * Loads the plug-in from plugin.yml's main in a class loader of its own, and enables it.
+	 * Loads the plug-in from plugin.yml's main in a class loader of its own, and enables it. Its
+	 * classes come from its jar first, and without Vault, Vault's classes are not there.
 	 */
 	public JavaPlugin load(URL jar) throws ReflectiveOperationException {
-		ClassLoader loader = new URLClassLoader(new URL[] {jar}, getClass().getClassLoader());
+		ClassLoader loader = new URLClassLoader(new URL[] {jar}, getClass().getClassLoader()) {
+			protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if(!vault && name.startsWith("net.milkbowl.")) {
+					throw new ClassNotFoundException(name);
+				}
+				Class<?> loaded = findLoadedClass(name);
+				if(loaded == null && findResource(name.replace('.', '/') + ".class") != null) {
+					loaded = findClass(name);
+				}
+				return loaded != null ? loaded : super.loadClass(name, resolve);
+			}
+		};
 		PluginDescriptionFile description = new PluginDescriptionFile(JavaPlugin.resource(loader, "plugin.yml"));
 		plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		pluginManager.addPlugin(description.getName(), plugin);

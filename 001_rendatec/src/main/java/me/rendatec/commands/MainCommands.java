@@ -46,7 +46,8 @@ public class MainCommands implements CommandExecutor {
 				// shown.
 				if(args.length != 1) {
 					Economy econ = plugin.getEconomy();
-					double money = econ.getBalance(player);
+					// Without an economy the player has no money to pay with.
+					double money = econ != null ? econ.getBalance(player) : 0;
 					// At least 1000 is required. The money is withdrawn before the message is
 					// built and sent.
 					if(money >= 1000) {

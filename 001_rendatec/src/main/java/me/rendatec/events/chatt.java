@@ -30,15 +30,14 @@ public class chatt implements Listener {
 		
 		//Swear word filter
 		List<String> list = config.getStringList("Config.swearwords");
-		// Each configured word is matched as a substring of the lowercased message. Entries
-		// containing uppercase letters therefore never match.
+		// Each configured word, lowercased, is matched as a substring of the lowercased message.
 		for(int d = 0; d < list.size(); d++){
 			String swearwords = list.get(d);
 			String[] blocked = {swearwords}; 
 		
 				for(int i = 0; i < blocked.length; i++) {	
 					// Players with chattools.filterbypass skip filtering entirely.
-					if(!player.hasPermission("chattools.filterbypass") && message.toLowerCase().contains(blocked[i])) {	 
+					if(!player.hasPermission("chattools.filterbypass") && message.toLowerCase().contains(blocked[i].toLowerCase())) {	 
 						String stars = "";
 							for(int c = 0; c < blocked[i].length(); c++) { 
 								stars = stars+"*";

@@ -39,8 +39,8 @@ public class Chat implements Listener{
 	     String swearwords = list.get(s);
 	     String[] blocked = { swearwords };
 	     for (int i = 0; i < blocked.length; i++) {
-	       // Only the message is lowercased, so a listed word containing capitals never matches.
-	       if (message.toLowerCase().contains(blocked[i])) {
+	       // Both the message and the listed word are lowercased, so capitals match either way.
+	       if (message.toLowerCase().contains(blocked[i].toLowerCase())) {
 	    	   
 	         String stars = "";
 	         // Stars match the word's length: "darn" becomes "****".
